@@ -488,13 +488,18 @@ public class LdapAccessDaoImpl implements LdapAccessDao {
 
 		}
 		//取出源目录对象（包括属性）
-		List list =ldapTemplate.search(oldDn, "(objectClass=*)",
+		List list = null;
+		try {
+			list =ldapTemplate.search(oldDn, "(objectClass=*)",
 					SearchControls.OBJECT_SCOPE, new ContextMapper() {
 						@Override
 						public Object mapFromContext(Object obj) {
 							return obj;
 						}
 					});
+		} catch (NameNotFoundException e) {
+			//源目录不存在
+		}
 		if(list!=null&&!list.isEmpty()){
 			DirContextAdapter adapter=null;
 			try {

@@ -683,7 +683,7 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
             //We will foreach each bizModel contain in List<LdapBizEntryModel> whiteList,and capsule into object
             for(int i = 0 ; i<whiteList.size(); i++){
                 LdapBizEntryModel model = whiteList.get(i);                
-                if(model.getBelongTo() == null || model.getLdapKey().equals("") || model.getLdapValue().equals("")){
+                if(model.getBelongTo().equals("") || model.getLdapKey().equals("") || model.getLdapValue().equals("")){
                     //We will make sure the attribute  'belongTo/ldapKey/ldapValue' isn't null
                     continue;
                 }
