@@ -21,6 +21,7 @@ import org.springframework.ldap.InvalidAttributeIdentifierException;
 import org.springframework.ldap.NameAlreadyBoundException;
 import org.springframework.ldap.NameNotFoundException;
 import org.springframework.ldap.NoSuchAttributeException;
+import org.springframework.ldap.core.AttributesMapper;
 import org.springframework.ldap.core.ContextMapper;
 import org.springframework.ldap.core.DirContextAdapter;
 import org.springframework.ldap.core.LdapTemplate;
@@ -338,12 +339,31 @@ public class LdapAccessDaoImpl implements LdapAccessDao {
 							.toString(), attrs.get(keys[i]))));
 				} else if (attrs.get(keys[i]) instanceof List) {
 					List list = (List) attrs.get(keys[i]);
+					BasicAttribute listAttr = new BasicAttribute(keys[i].toString());
 					for (int j = 0; j < list.size(); j++) {
-						mods.add(new ModificationItem(type, new BasicAttribute(keys[i]
-								.toString(), list.get(j))));
+						listAttr.add(list.get(j));
 					}
+					if (listAttr.size() > 0)
+						{
+						mods.add(new ModificationItem(type, listAttr));
+						}
 				} else if (keys[i].toString().equals("javaSerializedData")) {// 序列化数据需同时注册javaContainer
-					mods.add(new ModificationItem(type, new BasicAttribute("objectClass","javaContainer")));
+					Attribute objectClass = new BasicAttribute("objectClass");
+					if (type == DirContext.REPLACE_ATTRIBUTE) {// 替换时保留目录已有的对象类型
+						try {
+							objectClass = (Attribute) ldapTemplate.lookup(dn, new String[] { "objectClass" },
+									new AttributesMapper() {
+										@Override
+										public Object mapFromAttributes(Attributes attrs) {
+											return attrs.get("objectClass");
+										}
+									});
+						} catch (NameNotFoundException e) {
+							// 目录不存在：由下面的修改返回Ldap-Access-0001
+						}
+					}
+					objectClass.add("javaContainer");
+					mods.add(new ModificationItem(type, objectClass));
 					mods.add(new ModificationItem(type, new BasicAttribute(keys[i]
 							.toString(), attrs.get(keys[i]))));
 				}
@@ -482,7 +502,7 @@ public class LdapAccessDaoImpl implements LdapAccessDao {
 							}
 						});
 			} catch (Exception e) {
-				String message = "";
+				String message = "新目录的根目录：" + verifyDn + "不存在。\n" + e.getMessage();
 				return new LdapAccessConsequence("Ldap-Access-1003", message);
 			}
 
@@ -512,7 +532,10 @@ public class LdapAccessDaoImpl implements LdapAccessDao {
 				return new LdapAccessConsequence("Ldap-Access-1002", message);
 			}
 			//执行子目录
-			nextLevel(oldDn, newDn);
+			if (!nextLevel(oldDn, newDn, override)) {
+				String message = "旧目录：" + oldDn + " 的子目录拷贝到新目录: " + newDn + " 失败!";
+				return new LdapAccessConsequence("Ldap-Access-1002", message);
+			}
 			String message = "拷贝成功!";
 			return new LdapAccessConsequence("Ldap-Access-0000", message);
 		}else{
@@ -551,7 +574,7 @@ public class LdapAccessDaoImpl implements LdapAccessDao {
 		}
 	}
 
-	private void nextLevel(String oldDn, String newDn) {
+	private boolean nextLevel(String oldDn, String newDn, boolean override) {
 		// 直属目录
 		List adapters = ldapTemplate.search(oldDn, "(objectClass=*)",
 				SearchControls.ONELEVEL_SCOPE, new ContextMapper() {
@@ -562,17 +585,18 @@ public class LdapAccessDaoImpl implements LdapAccessDao {
 					}
 				});
 		if (adapters == null)
-			return;
+			return true;
 		// 递归拷贝
 		for (int i = 0; i < adapters.size(); i++) {
 			DirContextAdapter adapter = (DirContextAdapter) adapters.get(i);
-			String dn = adapter.getDn().toString().replace(" ", "").replace(
-					"\\", "");
-			String newEntryDn = dn.replace(oldDn, newDn);
-			if (!copyEntry(adapter, newEntryDn,true))
-				return;
-			nextLevel(dn, newEntryDn);
+			String dn = adapter.getDn().toString();
+			String newEntryDn = adapter.getDn().get(adapter.getDn().size() - 1) + "," + newDn;
+			if (!copyEntry(adapter, newEntryDn,override))
+				return false;
+			if (!nextLevel(dn, newEntryDn, override))
+				return false;
 		}
+		return true;
 	}
 
 }

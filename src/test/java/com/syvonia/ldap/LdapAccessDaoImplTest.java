@@ -1,11 +1,14 @@
 package com.syvonia.ldap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -95,6 +98,30 @@ public class LdapAccessDaoImplTest extends LdapTestSupport {
 	}
 
 	@Test
+	public void updateAttrValReplacesWithEveryValueOfList() {
+		bindTree();
+		assertEquals("Ldap-Access-0000", dao.updateAttrVal("ou=a,ou=people", attrs("ldapLabel", Arrays.asList("lc", "ld"))).getCode());
+		assertEquals(Arrays.asList("lc", "ld"), read("ou=a,ou=people").get("ldapLabel"));
+	}
+
+	@Test
+	public void updateAttrValWithSerializedDataKeepsObjectClasses() throws Exception {
+		LdapAccessDaoImpl plain = new LdapAccessDaoImpl();
+		plain.setLdapTemplate(template);
+		Object stored = new ArrayList<String>(Arrays.asList("one"));
+		assertEquals("Ldap-Access-0000", plain.bindEntry("ou=people", "cn=stored", stored, attrs("description", "d")).getCode());
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(data)) {
+			out.writeObject(new ArrayList<String>(Arrays.asList("two")));
+		}
+		assertEquals("Ldap-Access-0000", plain.updateAttrVal("cn=stored,ou=people", attrs("javaSerializedData", data.toByteArray())).getCode());
+
+		Map<String, Object> entry = plain.listObjectEntryAttrVal("cn=stored,ou=people", null).get(0);
+		assertTrue(((List<?>) entry.get("objectClass")).containsAll(Arrays.asList("javaContainer", "javaObject", "javaSerializedObject")));
+		assertArrayEquals(data.toByteArray(), (byte[]) ((List<?>) entry.get("javaSerializedData")).get(0));
+	}
+
+	@Test
 	public void modifyReportsAbsentValueMissingDnAndEmptyMap() {
 		bindTree();
 		assertEquals("Ldap-Access-0004", dao.removeAttrVal("ou=a,ou=people", attrs("ldapLabel", "absent")).getCode());
@@ -121,12 +148,14 @@ public class LdapAccessDaoImplTest extends LdapTestSupport {
 	@Test
 	public void copyEntryCopiesAttributesAndChildren() {
 		bindTree();
+		assertEquals("Ldap-Access-0000", dao.bindEntry("ou=a,ou=people", "ou=b c", attrs("ldapKey", "k3")).getCode());
 		assertEquals("Ldap-Access-0000", dao.copyEntry("ou=a,ou=people", "ou=copy,ou=people", false).getCode());
 		Map<String, Object> copy = read("ou=copy,ou=people");
 		assertEquals(Arrays.asList("k1"), copy.get("ldapKey"));
 		assertEquals(Arrays.asList("la"), copy.get("ldapLabel"));
 		assertEquals(Arrays.asList("copy"), copy.get("ou"));
 		assertEquals(Arrays.asList("k2"), read("ou=b,ou=copy,ou=people").get("ldapKey"));
+		assertEquals(Arrays.asList("k3"), read("ou=b c,ou=copy,ou=people").get("ldapKey"));
 	}
 
 	@Test

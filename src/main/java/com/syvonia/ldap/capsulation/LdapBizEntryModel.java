@@ -96,10 +96,10 @@ public class LdapBizEntryModel
 		if (entryDn != null) {
 			if (entryDn.replace(" ", "").indexOf(type + "=en") >= 0) {
 				// 记录所属位置
-				this.belongTo = entryDn.substring(entryDn.indexOf(type + "=en"));
+				this.belongTo = entryDn.replace(" ", "").substring(entryDn.replace(" ", "").indexOf(type + "=en"));
 			}
 			// 类型为第一个"="与"\#"之间的部分
-			if (entryDn.indexOf("=") > 0) {
+			if (entryDn.indexOf("=") > 0 && entryDn.indexOf("\\#") > 0) {
 				entryType = entryDn.substring(entryDn.indexOf("=") + 1,
 						entryDn.indexOf("\\#"));
 			}

@@ -290,6 +290,8 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         String csquence = csq.toString();
         if(csquence.equals("Ldap-Access-0002") || csquence.equals("Ldap-Access-0003")){
             this.ldapAccessDao.updateAttrVal(bindDn, entryModel.getAttributes());
+        }else if(!csquence.equals("Ldap-Access-0000")){
+            return new LdapCapsulationConsequence("Ldap-Caps-1000",new StringBuilder("操作失败！：").append(csquence).toString());
         }
                 
         if(tempInfo != null && !this.createLinkEntryFromMap(bindDn, tempInfo)){
@@ -629,6 +631,7 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
                 Object bindOuResult = this.ldapAccessDao.bindEntry(dn, new StringBuilder(dnType).append("=ou#").append(type).toString(), em.getAttributes());
                 String bindOuResult1 = bindOuResult.toString();
                 if(!(bindOuResult1.equals("Ldap-Access-0000") || bindOuResult1.equals("Ldap-Access-0002") || bindOuResult1.equals("Ldap-Access-0003"))){
+                    result = false;
                     continue;
                 }
                 //For bind the <ln> of the <ou>.
@@ -651,6 +654,8 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
                     String attrsResult1 = attrsResult.toString();
                     if(attrsResult1.equals("Ldap-Access-0002") || attrsResult1.equals("Ldap-Access-0003")){
                         this.ldapAccessDao.updateAttrVal(new StringBuilder(dnType).append("=ln#").append(value).append(",").append(bindDn).toString(), em.getAttributes());
+                    }else if(!attrsResult1.equals("Ldap-Access-0000")){
+                        result = false;
                     }
                 }else if(lnValue instanceof List){
                     for(int j=0 ; j<((List)lnValue).size() ; j++){
@@ -668,6 +673,8 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
                         String attrsResult1 = attrsResult.toString();
                         if(attrsResult1.equals("Ldap-Access-0002") || attrsResult1.equals("Ldap-Access-0003")){
                             this.ldapAccessDao.updateAttrVal(new StringBuilder(dnType).append("=ln#").append(value).append(",").append(bindDn).toString(), em.getAttributes());
+                        }else if(!attrsResult1.equals("Ldap-Access-0000")){
+                            result = false;
                         }
                     }
                 }

@@ -79,6 +79,14 @@ public class LdapBizModelEntryAnalyseServiceImplTest extends LdapTestSupport {
 	}
 
 	@Test
+	public void saveOrUpdateReportsFailedEntryAndLinkBinds() {
+		assertEquals("Ldap-Caps-1000", service.saveOrUpdate("ou=nowhere,ou=people", "alice", new Person()).getCode());
+		assertEquals("Ldap-Caps-1002", service.saveOrUpdate("ou=people", "bob", person("Bob", "b", "sales+support", "ou=en#x,ou=people")).getCode());
+		assertEquals("Ldap-Caps-1002", service.saveOrUpdate("ou=people", "carol", person("Carol", "c", "group", "ou=en#r+d,ou=people")).getCode());
+		assertEquals("Ldap-Caps-1002", service.saveOrUpdate("ou=people", "dave", person("Dave", "d", "group", Arrays.asList("ou=en#r+d,ou=people"))).getCode());
+	}
+
+	@Test
 	public void searchReadsObjectsWithFieldEntriesAndLinks() {
 		saveAlice();
 		assertEquals("Ldap-Caps-0000", service.saveEntryFromMap(ALICE, "ou=fd#mail", attrs("ldapKey", "mail", "ldapValue", "field@syvonia.com")).getCode());
@@ -184,6 +192,16 @@ public class LdapBizModelEntryAnalyseServiceImplTest extends LdapTestSupport {
 		assertEquals("", plain.getBelongTo());
 		assertEquals(Arrays.asList("k1", "0", "l1", "t1", "a1", "v1", "s1"), Arrays.asList(plain.getLdapKey(), plain.getLdapState(),
 				plain.getLdapLabel(), plain.getLdapLasttime(), plain.getLdapAlias(), plain.getLdapValue(), plain.getAuthState()));
+	}
+
+	@Test
+	public void entryDnWithoutTypeOrWithSpacesIsParsed() {
+		LdapBizEntryModel plain = new LdapBizEntryModel("ou=plain1,ou=people", "k1", "0", "", "", "", "", "");
+		assertEquals("", plain.getEntryType());
+		assertEquals("", plain.getBelongTo());
+		LdapBizEntryModel spaced = new LdapBizEntryModel();
+		spaced.setEntryDn("ou = en\\#alice, ou=people");
+		assertEquals(ALICE, spaced.getBelongTo());
 	}
 
 	@Test
