@@ -123,7 +123,6 @@ public class LdapAccessDaoImpl implements LdapAccessDao {
 			return new LdapAccessConsequence("Ldap-Access-1000", message);
 		} else {
 			Object[] keys = new String[0];// 属性值名称数组
-			Object myObject = null;
 			if (attrs != null && attrs.size() > 0) {
 				keys = attrs.keySet().toArray();// 所有属性值名称的数组
 			}
@@ -144,7 +143,6 @@ public class LdapAccessDaoImpl implements LdapAccessDao {
 				if (object != null) {
 					attr.add("javaContainer");
 					basicAttrs.put("cn", rdn.substring(rdn.indexOf("=") + 1));
-					myObject = object;
 				}
 				if (attr.size() > 0)
 					{
@@ -172,7 +170,7 @@ public class LdapAccessDaoImpl implements LdapAccessDao {
 				}
 				// 拼接完整路径
 				rdn = dn == null || dn.equals("") ? rdn : rdn + "," + dn;
-				ldapTemplate.bind(rdn, myObject, basicAttrs);
+				ldapTemplate.bind(rdn, object, basicAttrs);
 				return new LdapAccessConsequence("Ldap-Access-0000", rdn);
 			} catch (NameNotFoundException e) {
 				String message = "目录的绝对路径：" + dn + "不存在。";
