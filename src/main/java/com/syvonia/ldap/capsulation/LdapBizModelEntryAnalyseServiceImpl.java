@@ -145,8 +145,7 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         if(dn == null || dn.trim().equals("")){
             return new LdapCapsulationConsequence("Ldap-Caps-1001","执行\"deleteEntryPhysically\"方法，目录路径\"dn\"不能为空。");
         }
-        Object consequence = this.ldapAccessDao.unbindEntry(dn);
-        String code = consequence.toString();
+        String code = this.ldapAccessDao.unbindEntry(dn).toString();
         if(code.equals("Ldap-Access-0000")){
             return new LdapCapsulationConsequence("Ldap-Caps-0000","执行\"deleteEntryPhysically\"方法成功。");
         }else if(code.equals("Ldap-Access-0001")){
@@ -249,16 +248,14 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         }
         String type = dn.substring(0,dn.indexOf("="));
         String bindDn = new StringBuilder(type).append("=en\\#").append(name).append(",").append(dn).toString();
-        Object consequence = null;
         String code = null;
         if(rebuildObject){
-            consequence = this.ldapAccessDao.unbindEntry(bindDn);
-            code = consequence.toString();
+            code = this.ldapAccessDao.unbindEntry(bindDn).toString();
             if(code.equals("Ldap-Access-0000") || code.equals("Ldap-Access-0001")){
                 //Success operation
             }else{
                 //Failure
-                return new LdapCapsulationConsequence("Ldap-Caps-1000",new StringBuilder("操作失败！：").append(consequence.toString()).toString());
+                return new LdapCapsulationConsequence("Ldap-Caps-1000",new StringBuilder("操作失败！：").append(code).toString());
             }
         }
         
@@ -286,12 +283,11 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         }
         entryModel.setLdapValue(json);
         
-        Object csq = this.ldapAccessDao.bindEntry(bindDn.substring(bindDn.indexOf(",")+1), new StringBuilder(type).append("=en#").append(name).toString(), entryModel.getAttributes());
-        String csquence = csq.toString();
-        if(csquence.equals("Ldap-Access-0002") || csquence.equals("Ldap-Access-0003")){
+        String bindEnResult = this.ldapAccessDao.bindEntry(bindDn.substring(bindDn.indexOf(",")+1), new StringBuilder(type).append("=en#").append(name).toString(), entryModel.getAttributes()).toString();
+        if(bindEnResult.equals("Ldap-Access-0002") || bindEnResult.equals("Ldap-Access-0003")){
             this.ldapAccessDao.updateAttrVal(bindDn, entryModel.getAttributes());
-        }else if(!csquence.equals("Ldap-Access-0000")){
-            return new LdapCapsulationConsequence("Ldap-Caps-1000",new StringBuilder("操作失败！：").append(csquence).toString());
+        }else if(!bindEnResult.equals("Ldap-Access-0000")){
+            return new LdapCapsulationConsequence("Ldap-Caps-1000",new StringBuilder("操作失败！：").append(bindEnResult).toString());
         }
                 
         if(tempInfo != null && !this.createLinkEntryFromMap(bindDn, tempInfo)){
@@ -392,13 +388,12 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         }else{
             myEntryDn = new StringBuilder(myEntryDn).append(",").append(dn).toString();
         }
-        Object consequence = this.ldapAccessDao.updateAttrVal(myEntryDn, attrVal);
-        String tempQuence = consequence.toString();
+        String code = this.ldapAccessDao.updateAttrVal(myEntryDn, attrVal).toString();
         //Great operation
-        if(tempQuence.indexOf("0000") > 0){
+        if(code.indexOf("0000") > 0){
             return new LdapCapsulationConsequence("Ldap-Caps-0000","操作成功！");
         }else{
-            return new LdapCapsulationConsequence("Ldap-Caps-1000","操作失败！"+tempQuence);
+            return new LdapCapsulationConsequence("Ldap-Caps-1000","操作失败！"+code);
         }
     }
     @Override
@@ -415,13 +410,12 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         }else{
             myEntryDn = new StringBuilder(myEntryDn).append(",").append(dn).toString();
         }
-        Object consequence = this.ldapAccessDao.updateAttrVal(myEntryDn, attrVal);
-        String tempQuence = consequence.toString();
+        String code = this.ldapAccessDao.updateAttrVal(myEntryDn, attrVal).toString();
         //Great operation
-        if(tempQuence.indexOf("0000") > 0){
+        if(code.indexOf("0000") > 0){
             return new LdapCapsulationConsequence("Ldap-Caps-0000","操作成功！");
         }else{
-            return new LdapCapsulationConsequence("Ldap-Caps-1000","操作失败！："+tempQuence);
+            return new LdapCapsulationConsequence("Ldap-Caps-1000","操作失败！："+code);
         }
     }
     @SuppressWarnings({ "rawtypes" })
@@ -628,9 +622,8 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
                 em.clean();//Reset the LdapBizEntryModel attributes.
                 em.setLdapAlias(type);
                 em.setLdapKey(type);
-                Object bindOuResult = this.ldapAccessDao.bindEntry(dn, new StringBuilder(dnType).append("=ou#").append(type).toString(), em.getAttributes());
-                String bindOuResult1 = bindOuResult.toString();
-                if(!(bindOuResult1.equals("Ldap-Access-0000") || bindOuResult1.equals("Ldap-Access-0002") || bindOuResult1.equals("Ldap-Access-0003"))){
+                String bindOuResult = this.ldapAccessDao.bindEntry(dn, new StringBuilder(dnType).append("=ou#").append(type).toString(), em.getAttributes()).toString();
+                if(!(bindOuResult.equals("Ldap-Access-0000") || bindOuResult.equals("Ldap-Access-0002") || bindOuResult.equals("Ldap-Access-0003"))){
                     result = false;
                     continue;
                 }
@@ -650,11 +643,10 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
                     }
                     em.setLdapAlias(value);
                     em.setLdapValue(lnValue.toString().replace(" ", "").replace("\\#", "#"));
-                    Object attrsResult = this.ldapAccessDao.bindEntry(bindDn, new StringBuilder(dnType).append("=ln#").append(value).toString(), em.getAttributes());
-                    String attrsResult1 = attrsResult.toString();
-                    if(attrsResult1.equals("Ldap-Access-0002") || attrsResult1.equals("Ldap-Access-0003")){
+                    String bindLnResult = this.ldapAccessDao.bindEntry(bindDn, new StringBuilder(dnType).append("=ln#").append(value).toString(), em.getAttributes()).toString();
+                    if(bindLnResult.equals("Ldap-Access-0002") || bindLnResult.equals("Ldap-Access-0003")){
                         this.ldapAccessDao.updateAttrVal(new StringBuilder(dnType).append("=ln#").append(value).append(",").append(bindDn).toString(), em.getAttributes());
-                    }else if(!attrsResult1.equals("Ldap-Access-0000")){
+                    }else if(!bindLnResult.equals("Ldap-Access-0000")){
                         result = false;
                     }
                 }else if(lnValue instanceof List){
@@ -669,11 +661,10 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
                         }
                         em.setLdapAlias(value);
                         em.setLdapValue(( (List)lnValue ).get(j).toString().replace(" ", "").replace("\\#", "#"));
-                        Object attrsResult = this.ldapAccessDao.bindEntry(bindDn, new StringBuilder(dnType).append("=ln#").append(value).toString(), em.getAttributes());
-                        String attrsResult1 = attrsResult.toString();
-                        if(attrsResult1.equals("Ldap-Access-0002") || attrsResult1.equals("Ldap-Access-0003")){
+                        String bindLnResult = this.ldapAccessDao.bindEntry(bindDn, new StringBuilder(dnType).append("=ln#").append(value).toString(), em.getAttributes()).toString();
+                        if(bindLnResult.equals("Ldap-Access-0002") || bindLnResult.equals("Ldap-Access-0003")){
                             this.ldapAccessDao.updateAttrVal(new StringBuilder(dnType).append("=ln#").append(value).append(",").append(bindDn).toString(), em.getAttributes());
-                        }else if(!attrsResult1.equals("Ldap-Access-0000")){
+                        }else if(!bindLnResult.equals("Ldap-Access-0000")){
                             result = false;
                         }
                     }
@@ -848,13 +839,12 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         if(attrVal == null || attrVal.isEmpty()){
             return new LdapCapsulationConsequence("Ldap-Caps-1001","执行\"updateEntryFromBizModel\"方法，条件\"ldapBizModel\"不合法。");
         }
-        Object consequence = this.ldapAccessDao.bindEntry(dn, rdn, attrVal);
-        String tempQuence = consequence.toString();
+        String code = this.ldapAccessDao.bindEntry(dn, rdn, attrVal).toString();
         //Great operation
-        if(tempQuence.indexOf("0000") > 0){
+        if(code.indexOf("0000") > 0){
             return new LdapCapsulationConsequence("Ldap-Caps-0000","操作成功！");
         }else{
-            return new LdapCapsulationConsequence("Ldap-Caps-1000","操作失败！："+tempQuence);
+            return new LdapCapsulationConsequence("Ldap-Caps-1000","操作失败！："+code);
         }
     }
     @Override
@@ -865,13 +855,12 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         if(attrVal == null || attrVal.isEmpty()){
             return new LdapCapsulationConsequence("Ldap-Caps-1001","执行\"updateEntryFromMap\"方法，条件\"attrVal\"不合法。");
         }
-        Object consequence = this.ldapAccessDao.bindEntry(dn, rdn, attrVal);
-        String tempQuence = consequence.toString();
+        String code = this.ldapAccessDao.bindEntry(dn, rdn, attrVal).toString();
         //Great operation
-        if(tempQuence.indexOf("0000") > 0){
+        if(code.indexOf("0000") > 0){
             return new LdapCapsulationConsequence("Ldap-Caps-0000","操作成功！");
         }else{
-            return new LdapCapsulationConsequence("Ldap-Caps-1000","操作失败！："+tempQuence);
+            return new LdapCapsulationConsequence("Ldap-Caps-1000","操作失败！："+code);
         }
     }
 }
