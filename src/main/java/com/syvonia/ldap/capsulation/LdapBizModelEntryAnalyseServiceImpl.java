@@ -183,7 +183,7 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         List<Map<String, Object>> attrs = this.ldapAccessDao.listOneLevelEntryAttrVal(dn, myFilter);
         List<LdapBizEntryModel> temp = this.capsulationAttrs(attrs);
         if(temp != null && !temp.isEmpty()){
-            List<LdapBizEntryModel> result = new ArrayList<LdapBizEntryModel>();;
+            List<LdapBizEntryModel> result = new ArrayList<LdapBizEntryModel>();
             for(int i = 0 ; i<temp.size() ; i++){
                 result.add(temp.get(i));
             }
@@ -208,7 +208,7 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         List<Map<String, Object>> attrs = this.ldapAccessDao.listSubtreeEntryAttrVal(dn, myFilter);
         List<LdapBizEntryModel> temp = this.capsulationAttrs(attrs);
         if(temp != null && !temp.isEmpty()){
-            List<LdapBizEntryModel> result = new ArrayList<LdapBizEntryModel>();;
+            List<LdapBizEntryModel> result = new ArrayList<LdapBizEntryModel>();
             for(int i = 0 ; i<temp.size() ; i++){
                 result.add(temp.get(i));
             }
@@ -266,7 +266,7 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         Map linkInfo = null;
         Map tempInfo = null;
         try {
-            java.lang.reflect.Method method = object.getClass().getMethod(methodName, null);
+            Method method = object.getClass().getMethod(methodName, null);
             linkInfo = (Map)method.invoke(object);
             tempInfo = new HashMap();
             tempInfo.putAll(linkInfo);
@@ -575,7 +575,7 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
                 }
                 String firstLetter = tempKey.substring(0, 1).toUpperCase();  
                 String setMethodName = new StringBuilder("set").append(firstLetter).append(tempKey.substring(1)).toString();
-                java.lang.reflect.Method method = null;
+                Method method = null;
                 try {
                     method = entryModel.getClass().getMethod(setMethodName,String.class);
                 } catch (SecurityException e1) {
@@ -744,7 +744,7 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
             target = object.getClass().getMethod(methodName,null);
             sourceMap = (Map)method.invoke(objects.get(model.getBelongTo()));
             if(sourceMap != null && !sourceMap.isEmpty()){
-                targetMap = (Map)method.invoke(object);
+                targetMap = (Map)target.invoke(object);
                 targetMap.putAll(sourceMap);
             }
         } catch (Exception e) {
