@@ -94,9 +94,10 @@ public class LdapBizEntryModel
 
 		// 记录所属位置
 		if (entryDn != null) {
-			if (entryDn.replace(" ", "").indexOf(type + "=en") >= 0) {
+			String compactDn = entryDn.replace(" ", "");
+			if (compactDn.indexOf(type + "=en") >= 0) {
 				// 记录所属位置
-				this.belongTo = entryDn.replace(" ", "").substring(entryDn.replace(" ", "").indexOf(type + "=en"));
+				this.belongTo = compactDn.substring(compactDn.indexOf(type + "=en"));
 			}
 			// 类型为第一个"="与"\#"之间的部分
 			if (entryDn.indexOf("=") > 0 && entryDn.indexOf("\\#") > 0) {
