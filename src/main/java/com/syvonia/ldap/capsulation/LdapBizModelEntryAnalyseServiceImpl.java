@@ -248,9 +248,8 @@ public class LdapBizModelEntryAnalyseServiceImpl implements LdapBizModelEntryAna
         }
         String type = dn.substring(0,dn.indexOf("="));
         String bindDn = new StringBuilder(type).append("=en\\#").append(name).append(",").append(dn).toString();
-        String code = null;
         if(rebuildObject){
-            code = this.ldapAccessDao.unbindEntry(bindDn).toString();
+            String code = this.ldapAccessDao.unbindEntry(bindDn).toString();
             if(code.equals("Ldap-Access-0000") || code.equals("Ldap-Access-0001")){
                 //Success operation
             }else{
